@@ -232,11 +232,11 @@ public class ChineseCalendar extends Activity {
 			startActivity(i);
 			return true;
 		case 3:
-			Intent it=new Intent(this,HelpActivity.class);
+			Intent it=new Intent(this,SetActivity.class);
 			startActivity(it);
 			return true;
 		case 4:
-			Intent it1=new Intent(this,SetActivity.class);
+			Intent it1=new Intent(this,HelpActivity.class);
 			startActivity(it1);
 			return true;
 		case 5:

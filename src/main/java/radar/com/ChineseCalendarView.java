@@ -1038,16 +1038,17 @@ public class ChineseCalendarView extends View
 				else if(selectedMonth2<0)
 					{ strTemp.append("闰"); strTemp.append(CCGB.chineseMonthNames[-selectedMonth2 - 1]+"月"); }
 				// sectionalTerm and principleTerm are compared with selectedDay, so they hold days
-				// of the month. The term names are picked by gregorianMonth - 1.
+				// of the month. The term names are picked by the shown month, since the loop above
+				// has rolled cCalendar into the next month.
 				if (selectedDay == cCalendar.sectionalTerm)
 				{
 					strTemp.append(" ");
-					strTemp.append(CCGB.sectionalTermNames[cCalendar.gregorianMonth - 1]);
+					strTemp.append(CCGB.sectionalTermNames[selectedMonth - 1]);
 				}
 				else if (selectedDay == cCalendar.principleTerm)
 				{
 					strTemp.append(" ");
-					strTemp.append(CCGB.principleTermNames[cCalendar.gregorianMonth - 1]);
+					strTemp.append(CCGB.principleTermNames[selectedMonth - 1]);
 				}
 				else
 					{

@@ -109,13 +109,13 @@ public class Listactivity extends ListActivity {
 	          nlmonths = String.valueOf(CCGB.chineseMonthNames[-nlmonth - 1]);
 	  	      strTemp.append(nlmonths+"月");// 农历月
 	          }
-	          // When the day matches a term, the term name replaces the lunar day name. Both term
+	          // When the Gregorian day is a term's day, the term name replaces the lunar day name. Both term
 	          // tables are indexed by Gregorian month 1..12, stored as 0..11.
-	          if (nlday == cCalendar.sectionalTerm) {// 农历节气
+	          if (solarDay == cCalendar.sectionalTerm) {// 农历节气
 		          strTemp.append(" ");
 		          strTemp.append(CCGB.sectionalTermNames[cCalendar.gregorianMonth - 1]);
 		          }
-		      else if (nlday == cCalendar.principleTerm) {// 农历节气
+		      else if (solarDay == cCalendar.principleTerm) {// 农历节气
 		          strTemp.append(" ");
 		          strTemp.append(CCGB.principleTermNames[cCalendar.gregorianMonth - 1]);
 		       }else {

@@ -174,14 +174,14 @@ public class MActivity extends Activity {
 					strTemp.append(CCGB.chineseMonthNames[-nlmonth-1]+"月");
 					}
 				}
-				// A solar term name replaces the day name. Term names are indexed by the 1-based
-				// Gregorian month.
-				if(nlday==cCalendar.sectionalTerm){
+				// A solar term name replaces the day name on the Gregorian day of the term. Term
+				// names are indexed by the 1-based Gregorian month.
+				if(dayarr[0]==cCalendar.sectionalTerm){
 					strTemp.append(" ");
 					strTemp.append(CCGB.sectionalTermNames[cCalendar.gregorianMonth-1]);
 				}
 				else{
-					if(nlday==cCalendar.principleTerm){
+					if(dayarr[0]==cCalendar.principleTerm){
 						strTemp.append(" ");
 						strTemp.append(CCGB.principleTermNames[cCalendar.gregorianMonth-1]);
 					}

@@ -214,12 +214,13 @@ public class ServiceTest extends Service {
 		bundle.putInt("i", i);
 		Intent in=new Intent(this, Listactivity.class);
 		in.putExtras(bundle);
-		Notification notification = new Notification(R.drawable.face_1, "新日程" ,
-				System.currentTimeMillis());
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				in, 0);
-		notification.setLatestEventInfo(this, pre, t,
-				contentIntent);
+		Notification notification = new Notification.Builder(this)
+				.setSmallIcon(R.drawable.face_1).setTicker("新日程")
+				.setWhen(System.currentTimeMillis())
+				.setContentTitle(pre).setContentText(t)
+				.setContentIntent(contentIntent).build();
 		_nm.notify(R.string.service_started, notification);
 	 } 
 	class sonyReceiver extends BroadcastReceiver {
