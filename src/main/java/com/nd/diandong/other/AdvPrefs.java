@@ -20,10 +20,12 @@ public class AdvPrefs {
 	private static final String PREFS = "AdvPrefs";
 	private static AdvPrefs instance;
 
+	private final Context context;
 	private final SQLiteOpenHelper helper;
 	private final SharedPreferences prefs;
 
 	private AdvPrefs(Context context) {
+		this.context = context;
 		helper = new SQLiteOpenHelper(context, DATABASE_NAME, null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
@@ -38,9 +40,11 @@ public class AdvPrefs {
 		prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
+	/** 跟随 AppContextHolder 当前的上下文 */
 	public static synchronized AdvPrefs getInstance() {
-		if (instance == null) {
-			instance = new AdvPrefs(AppContextHolder.getInstance().getContext());
+		Context context = AppContextHolder.getInstance().getContext();
+		if (instance == null || instance.context != context) {
+			instance = new AdvPrefs(context);
 		}
 		return instance;
 	}
