@@ -1,0 +1,151 @@
+package radar.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static radar.com.Screen.follow;
+import static radar.com.Screen.frame;
+import static radar.com.Screen.idle;
+import static radar.com.Screen.launch;
+import static radar.com.Screen.menu;
+import static radar.com.Screen.openCell;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 日程: 新建, 列表, 查看, 编辑, 删除, 今日待办, 提醒 (J4 到 J8) */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** 在月历上点两次那一天 */
+	static void openDay(ChineseCalendar a, int y, int m, int d) {
+		CalendarTest.goTo(a, y, m, d);
+		int i = CCGB.dayOfWeek(y, m, 1) - 1 + d - 1;
+		openCell(a, i % 7, i / 7);
+	}
+
+	static ActivityDiaryEdit editorFor(ChineseCalendar a, int y, int m, int d) {
+		openDay(a, y, m, d);
+		return follow(ActivityDiaryEdit.class, shadowOf(a).getNextStartedActivity());
+	}
+
+	static void startTime(ActivityDiaryEdit e, int h, int min) {
+		e.Stimed.performClick();
+		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateTime(h, min);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	static void choose(Activity e, int spinner, int position) {
+		((Spinner) e.findViewById(spinner)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	static void save(ActivityDiaryEdit e, String title) {
+		((EditText) e.findViewById(R.id.Name_EditText)).setText(title);
+		e.bsure.performClick();
+		idle();
+	}
+
+	Cursor rows(int y, int m, int d) {
+		Cursor c = app.openOrCreateDatabase("trgard1", Context.MODE_PRIVATE, null).query("diary", null,
+				"stimey=? and stimem=? and stimed=?", new String[] {"" + y, "" + m, "" + d}, null, null, "_id");
+		c.moveToFirst();
+		return c;
+	}
+
+	static String col(Cursor c, String name) {
+		return c.getString(c.getColumnIndexOrThrow(name));
+	}
+
+	boolean broadcastOnCreate() {
+		for (Intent i : shadowOf(app).getBroadcastIntents())
+			if ("oncreate".equals(i.getAction()) && i.getIntExtra("oncreate", 0) == 1) return true;
+		return false;
+	}
+
+	@Test
+	public void editorSavesAnEntryWithItsRemindersAndCancelWritesNothing() {
+		ChineseCalendar a = launch();
+		ActivityDiaryEdit e = editorFor(a, 2024, 12, 10);
+		assertEquals("2024 年  12 月  10 日    冬 月 初十", e.Stimey.getText().toString());
+		startTime(e, 8, 3);
+		assertEquals("8:03", e.Stimed.getText().toString());
+		((EditText) e.findViewById(R.id.Place_EditText)).setText("会议室");
+		choose(e, R.id.Before_Spinner, 1);
+		choose(e, R.id.Frequency_Spinner03, 1);
+		save(e, "开会");
+		assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
+		assertTrue(e.isFinishing());
+		assertTrue(broadcastOnCreate());
+		Cursor c = rows(2024, 12, 10);
+		assertEquals(1, c.getCount());
+		assertEquals("开会", col(c, "title"));
+		assertEquals("会议室", col(c, "address"));
+		assertEquals("日程", col(c, "pre"));
+		assertEquals("1", col(c, "gl"));
+		assertEquals("11", col(c, "stimeym"));
+		assertEquals("10", col(c, "stimeyd"));
+		assertEquals("7:58", col(c, "stimeh2") + ":" + col(c, "stimemin2"));
+		assertEquals("8:8", col(c, "stimeh3") + ":" + col(c, "stimemin3"));
+		assertEquals("8:18", col(c, "stimeh4") + ":" + col(c, "stimemin4"));
+
+		ActivityDiaryEdit cancel = editorFor(a, 2024, 12, 11);
+		cancel.bcan.performClick();
+		assertEquals(99, shadowOf(cancel).getResultCode());
+		assertEquals(0, rows(2024, 12, 11).getCount());
+	}
+
+	/** 保存时的提醒时间: 借一小时, 跨午夜, 提前一天到上个月, 各种间隔 */
+	@Test
+	public void reminderArithmeticOnSave() {
+		ChineseCalendar a = launch();
+		int[][] cases = {
+				// 日期 y m d, 开始 h min, 提前 (Time 下标), 间隔 (Time2 下标),
+				// 期望 stimed2 stimem2 stimeyd2 stimeym2, h2 min2 h3 min3 h4 min4
+				{2024, 12, 10, 0, 3, 1, 0, 9, 12, 9, 11, 23, 58, 24, 3, 24, 8},
+				{2024, 12, 11, 8, 30, 5, 2, 11, 12, 11, 11, 7, 30, 7, 45, 8, 0},
+				{2024, 12, 12, 8, 5, 1, 3, 12, 12, 12, 11, 8, 0, 8, 30, 9, 0},
+				{2024, 12, 13, 8, 5, 2, 4, 13, 12, 13, 11, 7, 55, 8, 55, 9, 55},
+				{2024, 3, 1, 9, 0, 6, 0, 29, 2, 20, 1, 9, 0, 9, 5, 9, 10},
+				{2024, 3, 10, 9, 20, 6, 0, 9, 3, 29, 1, 9, 20, 9, 25, 9, 30},
+		};
+		for (int[] k : cases) {
+			ActivityDiaryEdit e = editorFor(a, k[0], k[1], k[2]);
+			startTime(e, k[3], k[4]);
+			choose(e, R.id.Before_Spinner, k[5]);
+			choose(e, R.id.Frequency_Spinner03, k[6]);
+			save(e, "r");
+			Cursor c = rows(k[0], k[1], k[2]);
+			String got = col(c, "stimed2") + " " + col(c, "stimem2") + " " + col(c, "stimeyd2") + " "
+					+ col(c, "stimeym2") + " " + col(c, "stimeh2") + ":" + col(c, "stimemin2") + " "
+					+ col(c, "stimeh3") + ":" + col(c, "stimemin3") + " " + col(c, "stimeh4") + ":" + col(c, "stimemin4");
+			assertEquals(k[7] + " " + k[8] + " " + k[9] + " " + k[10] + " " + k[11] + ":" + k[12] + " "
+					+ k[13] + ":" + k[14] + " " + k[15] + ":" + k[16], got);
+		}
+	}
+}
