@@ -21,7 +21,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 日程: 新建, 列表, 查看, 编辑, 删除, 今日待办, 提醒 (J4 到 J8) */
@@ -147,5 +150,154 @@ public class ScheduleTest {
 			assertEquals(k[7] + " " + k[8] + " " + k[9] + " " + k[10] + " " + k[11] + ":" + k[12] + " "
 					+ k[13] + ":" + k[14] + " " + k[15] + ":" + k[16], got);
 		}
+	}
+
+	static void endDateTime(ActivityDiaryEdit e, int y, int m, int d, int h, int min) {
+		e.Etimey.performClick();
+		CalendarTest.pick(y, m, d);
+		e.Etimed.performClick();
+		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateTime(h, min);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	Intent shown;
+
+	ActivityShowindow view(Listactivity list, int position) {
+		shadowOf(list.getListView()).performItemClick(position);
+		shown = shadowOf(list).getNextStartedActivityForResult().intent;
+		return follow(ActivityShowindow.class, shown);
+	}
+
+	@Test
+	public void dayListShowsEntriesThatOpenEditAndDelete() {
+		ChineseCalendar a = launch();
+		ActivityDiaryEdit e = editorFor(a, 2024, 12, 10);
+		startTime(e, 8, 3);
+		endDateTime(e, 2024, 12, 11, 9, 30);
+		((EditText) e.findViewById(R.id.Content_EditText)).setText("带电脑");
+		save(e, "开会");
+		frame(a);
+		assertTrue(a.ccView.bedayGL[10]);
+		openDay(a, 2024, 12, 10);
+		Listactivity list = follow(Listactivity.class, shadowOf(a).getNextStartedActivity());
+		assertEquals("2024年12月10日      (龙) 甲辰年冬月初十",
+				((TextView) list.findViewById(R.id.List_TextView01)).getText().toString());
+		ListView lv = list.getListView();
+		assertEquals(1, lv.getAdapter().getCount());
+
+		list.findViewById(R.id.listButton01).performClick();
+		Intent create = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(1, create.getIntExtra("pd", 0));
+		ActivityDiaryEdit e2 = follow(ActivityDiaryEdit.class, create);
+		save(e2, "午饭");
+		shadowOf(list).receiveResult(create, Activity.RESULT_OK, shadowOf(e2).getResultIntent());
+		assertEquals(2, lv.getAdapter().getCount());
+
+		ActivityShowindow show = view(list, 0);
+		assertEquals("开会", show.tv1.getText().toString());
+		assertEquals("2024年12月10日  8:03 ~ \n2024年12月11日  9:30", show.tv3.getText().toString());
+		assertEquals("公历 12月10日   星期二", show.tv4.getText().toString());
+		assertEquals("带电脑", show.tv8.getText().toString());
+		show.editButton.performClick();
+		Intent edit = shadowOf(show).getNextStartedActivity();
+		assertEquals(2, edit.getIntExtra("pd", 0));
+		ActivityDiaryEdit e3 = follow(ActivityDiaryEdit.class, edit);
+		assertEquals("开会", ((EditText) e3.findViewById(R.id.Name_EditText)).getText().toString());
+		save(e3, "开大会");
+		assertEquals(2, rows(2024, 12, 10).getCount());
+		assertEquals("开大会", col(rows(2024, 12, 10), "title"));
+
+		ActivityShowindow cancel = view(list, 0);
+		cancel.cancelButton.performClick();
+		assertEquals(99, shadowOf(cancel).getResultCode());
+
+		ActivityShowindow del = view(list, 0);
+		del.deleteButton.performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定要删除该日程吗？", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(98, shadowOf(del).getResultCode());
+		shadowOf(list).receiveResult(shown, 98, shadowOf(del).getResultIntent());
+		assertEquals(1, rows(2024, 12, 10).getCount());
+		assertEquals("午饭", col(rows(2024, 12, 10), "title"));
+		assertEquals(1, lv.getAdapter().getCount());
+		assertTrue(broadcastOnCreate());
+
+		list.findViewById(R.id.listButton02).performClick();
+		assertTrue(list.isFinishing());
+	}
+
+	static void waitForFreshMinute() throws InterruptedException {
+		int second = Calendar.getInstance().get(Calendar.SECOND);
+		if (second > 50) Thread.sleep((61 - second) * 1000L);
+	}
+
+	static void tick() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void bootStartsTheReminderThatReloadsNotifiesAndOpensTodaysAgenda() throws Exception {
+		waitForFreshMinute();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(ServiceTest.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(ServiceTest.class, started).create().startCommand(0, 1);
+		tick();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(nm).size());
+
+		ChineseCalendar a = launch();
+		menu(a, "新建事件");
+		save(follow(ActivityDiaryEdit.class, shadowOf(a).getNextStartedActivity()), "吃药");
+		tick();
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("日程", shadowOf(n).getContentTitle().toString());
+		assertEquals("吃药", shadowOf(n).getContentText().toString());
+		assertEquals("新日程", n.tickerText.toString());
+
+		Listactivity agenda = follow(Listactivity.class, shadowOf(n.contentIntent).getSavedIntent());
+		Calendar now = Calendar.getInstance();
+		String today = now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月" + now.get(Calendar.DATE) + "日";
+		assertTrue(((TextView) agenda.findViewById(R.id.List_TextView01)).getText().toString().startsWith(today));
+		assertEquals(1, agenda.getListView().getAdapter().getCount());
+		assertEquals(0, shadowOf(nm).size());
+	}
+
+	/** 今日待办: 今天的一次, 每月同日, 每年同月日, 农历每年同月日; 别的日子不算 */
+	@Test
+	public void agendaMatchesOnceMonthlyYearlyAndLunarEntries() {
+		Calendar now = Calendar.getInstance();
+		int y = now.get(Calendar.YEAR), m = now.get(Calendar.MONTH) + 1, d = now.get(Calendar.DATE);
+		DateBean.getLunarCalendar(y + "-" + m + "-" + d);
+		int lm = DateBean.monthgl, ld = DateBean.daygl;
+		int ly = 2020;
+		for (; ly < 2040; ly++) {
+			DateBean.getGregorianCalendar(ly + "-" + lm + "-" + ld);
+			DateBean.getLunarCalendar(DateBean.yearnl + "-" + DateBean.monthnl + "-" + DateBean.daynl);
+			if (DateBean.monthgl == lm && DateBean.daygl == ld && DateBean.yearnl != y) break;
+		}
+		DateBean.getGregorianCalendar(ly + "-" + lm + "-" + ld);
+		int[][] entries = {
+				// y m d, 频率 (Fre1 下标), 农历
+				{y, m, d, 0, 0}, {2020, 1, d, 1, 0}, {2020, m, d, 2, 0},
+				{DateBean.yearnl, DateBean.monthnl, DateBean.daynl, 2, 1}, {2016, m, d, 0, 0}};
+		ChineseCalendar a = launch();
+		for (int[] k : entries) {
+			ActivityDiaryEdit e = editorFor(a, k[0], k[1], k[2]);
+			choose(e, R.id.Frequency_Spinner01, k[3]);
+			if (k[4] == 1) {
+				((CheckBox) e.findViewById(R.id.CheckBox01)).setChecked(false);
+				((CheckBox) e.findViewById(R.id.CheckBox02)).setChecked(true);
+			}
+			save(e, "e" + k[3] + k[4]);
+		}
+		Intent i = new Intent(app, Listactivity.class).putExtra("i", 2);
+		Listactivity agenda = follow(Listactivity.class, i);
+		assertEquals(4, agenda.getListView().getAdapter().getCount());
 	}
 }
