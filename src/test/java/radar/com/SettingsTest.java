@@ -56,6 +56,8 @@ public class SettingsTest {
 		assertEquals(View.GONE, b.tv4.getVisibility());
 		assertEquals("第50周", b.tv3.getText().toString());
 		assertEquals(b.ccView.theme2[1], b.ccView.bt[1]);
+		Screen.openCell(b, 6, 0);
+		assertEquals(1, shadowOf(b).getNextStartedActivity().getIntExtra("datetoedit", 0));
 
 		// 第二次保存更新那一行
 		SetActivity again = openSettings(b);
