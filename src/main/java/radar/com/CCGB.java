@@ -5,8 +5,6 @@ import com.nlf.calendar.LunarMonth;
 import com.nlf.calendar.Solar;
 import com.nlf.calendar.util.SolarUtil;
 
-import java.util.Map;
-
 /**
  * 中国农历: 公历日期换算成农历年月日和当月两个节气的日子. 农历与节气的计算交给 cn.6tail:lunar.
  * chineseYear 按六十甲子计: (chineseYear - 1) % 60 为 0 时是甲子年. chineseMonth 为负时是闰月.
@@ -83,18 +81,13 @@ public class CCGB {
 
 	/** 当月的节在前, 中气在后 */
 	public void computeSolarTerms() {
-		sectionalTerm = 0;
+		sectionalTerm = 32;
 		principleTerm = 0;
 		Lunar lunar = Solar.fromYmd(gregorianYear, gregorianMonth, 1).getLunar();
-		for (Map.Entry<String, Solar> e : lunar.getJieQiTable().entrySet()) {
-			Solar s = e.getValue();
+		for (Solar s : lunar.getJieQiTable().values()) {
 			if (s.getYear() != gregorianYear || s.getMonth() != gregorianMonth) continue;
-			if (sectionalTerm == 0 || s.getDay() < sectionalTerm) {
-				principleTerm = Math.max(principleTerm, sectionalTerm);
-				sectionalTerm = s.getDay();
-			} else if (s.getDay() > sectionalTerm) {
-				principleTerm = s.getDay();
-			}
+			sectionalTerm = Math.min(sectionalTerm, s.getDay());
+			principleTerm = Math.max(principleTerm, s.getDay());
 		}
 	}
 
