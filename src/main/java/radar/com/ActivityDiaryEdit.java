@@ -205,11 +205,13 @@ public class ActivityDiaryEdit extends Activity {
                     stimem = monthOfYear + 1;
                     stimed = dayOfMonth;
                     
-                    // When the start year passes the end year, only the end year is raised and the
-                    // end time is copied from the start. A later start month raises the end month
-                    // and day instead.
+                    // When the start year passes the end year, the end date becomes the start date
+                    // and the end time is copied from the start. A later start month raises the end
+                    // month and day.
                     if(stimey > etimey){
                         etimey = stimey;
+                        etimem = stimem;
+                        etimed = stimed;
                         Etimey.setText(new StringBuilder()
                        	            .append(etimey).append(" 年  ")
                        	            .append(etimem).append(" 月  ")

@@ -225,7 +225,9 @@ public class ActivityShowindow extends Activity {
 			String yyy;
 			int monthgl;
 			int daygl;
-			yyy = stimey + "-" + stimem + "-" + stimed;
+			int todayy = calendar.get(Calendar.YEAR), todaym = calendar.get(Calendar.MONTH) + 1,
+					todayd = calendar.get(Calendar.DATE);
+			yyy = todayy + "-" + todaym + "-" + todayd;
 			// getLunarCalendar fills the static monthgl and daygl read next, so it must run first.
 			DateBean.getLunarCalendar(yyy);
 			monthgl = DateBean.monthgl;
@@ -237,15 +239,15 @@ public class ActivityShowindow extends Activity {
 			{
 				Log.i("aaaaaaaaaaaaa", "a");
 				// The query must match the one that built the list this screen came from, since
-				// pos picks the row by position. Mode 1 is a plain date lookup; mode 2 also
-				// matches the lunar month and day.
+				// pos picks the row by position. Mode 1 is a plain date lookup; mode 2 is today's
+				// agenda, queried with today's date and its lunar month and day.
 				if (mode == 1) {
 					mDiaryCursor = mDbHelper.getYearNotes(stimey, stimem,
 							stimed);
 
 				} else if (mode == 2) {
-					mDiaryCursor = mDbHelper.getTrueALL(1, stimey, stimem,
-							stimed, monthgl, daygl,3,2);
+					mDiaryCursor = mDbHelper.getTrueALL(1, todayy, todaym,
+							todayd, monthgl, daygl,3,2);
 
 				}
 			}

@@ -203,8 +203,8 @@ public class ChineseCalendar extends Activity {
 
 		switch (item.getItemId()) {
 		case 0:
-			// betoday is set only after toDate, and prevListener and nextListener clear it. It
-			// decides which day the editor receives.
+			// betoday is set only after toDate; prevListener, nextListener, the date dialog, a
+			// touch and the D-pad clear it. It decides which day the editor receives.
 			ccView.toDate(ccView.toyear,ccView.tomonth,ccView.today);
 			ccView.betoday=true;
 			return true;
@@ -265,6 +265,7 @@ public class ChineseCalendar extends Activity {
 			new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, 
 				int monthOfYear, int dayOfMonth) {
+			ccView.betoday=false;
 			if(ccView.Weekf==1)
 			ccView.toDate(year, monthOfYear+1, dayOfMonth);
 			else 

@@ -432,8 +432,10 @@ public class ChineseCalendarView extends View
 		if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
 		{
 			moveUp();
-			// Arrow moves clear isSelect, so a touch confirm needs a fresh first tap.
+			// Arrow moves clear isSelect, so a touch confirm needs a fresh first tap, and betoday,
+			// so the header shows the day moved to.
 			isSelect = false;
+			betoday = false;
 			invalidate();
 			return true;
 		}
@@ -442,6 +444,7 @@ public class ChineseCalendarView extends View
 		{
 			moveDown();
 			isSelect = false;
+			betoday = false;
 			invalidate();
 			return true;
 		}
@@ -449,6 +452,7 @@ public class ChineseCalendarView extends View
 		{
 			moveLeft();
 			isSelect = false;
+			betoday = false;
 			invalidate();
 			return true;
 		}
@@ -456,6 +460,7 @@ public class ChineseCalendarView extends View
 		{
 			moveRight();
 			isSelect = false;
+			betoday = false;
 			invalidate();
 			return true;
 		}

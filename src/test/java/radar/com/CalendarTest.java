@@ -74,6 +74,10 @@ public class CalendarTest {
 		assertTrue(june.contains("端午"));
 		goTo(a, 2024, 10, 1);
 		assertEquals("国庆节", a.tv5.getText().toString());
+		// 按星期算的节日在第二行, 表头要放得下两行
+		goTo(a, 2024, 5, 12);
+		assertEquals("\n母亲节", a.tv5.getText().toString());
+		assertTrue(a.tv5.getHeight() >= 2 * a.tv5.getLineHeight());
 	}
 
 	@Test
@@ -106,6 +110,16 @@ public class CalendarTest {
 		frame(a);
 		assertEquals(now.get(Calendar.YEAR) + " 年 " + (now.get(Calendar.MONTH) + 1) + " 月",
 				a.btnPick.getText().toString());
+		// 回到今天后, 方向键和日期对话框选的日子都不再停在今天
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		frame(a);
+		now.add(Calendar.DATE, 1);
+		assertEquals("" + now.get(Calendar.DATE), a.tv4.getText().toString().trim());
+		menu(a, "今天");
+		goTo(a, 2024, 2, 10);
+		assertEquals("10", a.tv4.getText().toString());
+		menu(a, "新建事件");
+		assertEquals(10, shadowOf(a).getNextStartedActivity().getIntExtra("datetoedit", 0));
 	}
 
 	@Test

@@ -118,6 +118,10 @@ public class ScheduleTest {
 		assertEquals("8:18", col(c, "stimeh4") + ":" + col(c, "stimemin4"));
 
 		ActivityDiaryEdit cancel = editorFor(a, 2024, 12, 11);
+		// 开始日期跳到下一年: 结束日期跟着成为开始日期
+		cancel.Stimey.performClick();
+		CalendarTest.pick(2025, 1, 5);
+		assertEquals("2025 年  1 月  5 日    腊 月 初六", cancel.Etimey.getText().toString());
 		cancel.bcan.performClick();
 		assertEquals(99, shadowOf(cancel).getResultCode());
 		assertEquals(0, rows(2024, 12, 11).getCount());
@@ -299,5 +303,13 @@ public class ScheduleTest {
 		Intent i = new Intent(app, Listactivity.class).putExtra("i", 2);
 		Listactivity agenda = follow(Listactivity.class, i);
 		assertEquals(4, agenda.getListView().getAdapter().getCount());
+		// 从今日待办查看再编辑: 编辑的是所点的那一条
+		for (int p = 0; p < 4; p++) {
+			ActivityShowindow show = view(agenda, p);
+			show.editButton.performClick();
+			ActivityDiaryEdit e = follow(ActivityDiaryEdit.class, shadowOf(show).getNextStartedActivity());
+			assertEquals(show.tv1.getText().toString(),
+					((EditText) e.findViewById(R.id.Name_EditText)).getText().toString());
+		}
 	}
 }

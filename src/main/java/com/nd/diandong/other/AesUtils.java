@@ -199,7 +199,7 @@ public class AesUtils {
 	public static String toHex(byte[] baBinary, String strDelim) {
 		StringBuilder sbResult = new StringBuilder();
 		for (byte b : baBinary) {
-			sbResult.append(Integer.toHexString(0x00FF & b)).append(strDelim);
+			sbResult.append(String.format("%02x", 0x00FF & b)).append(strDelim);
 		}
 		return sbResult.toString();
 	}

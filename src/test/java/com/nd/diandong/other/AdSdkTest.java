@@ -89,7 +89,7 @@ public class AdSdkTest {
 		SecretKeySpec key = new SecretKeySpec(KEY.getBytes(), "AES");
 		byte[] cipher = AesUtils.encrypt("广告".getBytes(StandardCharsets.UTF_8), key);
 		assertEquals("广告", new String(AesUtils.decrypt(cipher, key), StandardCharsets.UTF_8).trim());
-		assertEquals("90150983cd24fb0d6963f7d28e17f72", AesUtils.md5("abc".getBytes()));
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", AesUtils.md5("abc".getBytes()));
 		assertEquals("0fa0", new String(HexUtils.bytesToHex(new byte[] {0x0f, (byte) 0xa0})));
 		assertArrayEquals(new byte[] {0x0f, (byte) 0xa0}, HexUtils.hexToBytes("0fa0".toCharArray()));
 		assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", FileUtils.digest3("SHA", "abc"));
