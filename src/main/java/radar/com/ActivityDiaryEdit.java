@@ -206,12 +206,14 @@ public class ActivityDiaryEdit extends Activity {
                     stimed = dayOfMonth;
                     
                     // When the start year passes the end year, the end date becomes the start date
-                    // and the end time is copied from the start. A later start month raises the end
-                    // month and day.
+                    // and the end time is copied from the start. A later start month in the same
+                    // year raises the end month and day. The end's lunar month and day follow.
                     if(stimey > etimey){
                         etimey = stimey;
                         etimem = stimem;
                         etimed = stimed;
+                        etimeym = stimeym;
+                        etimeyd = stimeyd;
                         Etimey.setText(new StringBuilder()
                        	            .append(etimey).append(" 年  ")
                        	            .append(etimem).append(" 月  ")
@@ -228,9 +230,11 @@ public class ActivityDiaryEdit extends Activity {
                            	            .append(etimeh).append(":").append(etimemin));
                         }
                     }
-                    else if(stimem > etimem){
+                    else if(stimey == etimey && stimem > etimem){
                         etimem = stimem;
                         etimed = stimed;
+                        etimeym = stimeym;
+                        etimeyd = stimeyd;
                         Etimey.setText(new StringBuilder()
                        	            .append(etimey).append(" 年  ")
                        	            .append(etimem).append(" 月  ")
@@ -529,6 +533,8 @@ public class ActivityDiaryEdit extends Activity {
 						                    		// date.
 						                    		if(etimed < stimed){
 						                    			etimed = stimed;
+						                    			etimeym = stimeym;
+						                    			etimeyd = stimeyd;
 						                    			Etimey.setText(new StringBuilder()
 										               	            // Month is 0 based so add 1
 										               	            .append(year).append(" 年  ")
@@ -551,7 +557,8 @@ public class ActivityDiaryEdit extends Activity {
 										               	            .append(dayOfMonth).append(" 日 ")
 										               	            .append("   ").append(monthtext2 + " 月 ").append(daytext2));
 							                        	
-							                        	bk = true;
+							                        	// The same day is not later: the end time is checked.
+							                        	bk = etimed > stimed;
 						                    		}
 						                    	}
 						                    	else {
@@ -560,6 +567,8 @@ public class ActivityDiaryEdit extends Activity {
 						                    		// the start's lunar text.
 						                    		etimem = stimem;
 						                    		etimed = stimed;
+						                    		etimeym = stimeym;
+						                    		etimeyd = stimeyd;
 						                    		Etimey.setText(new StringBuilder()
 						                           	            .append(year).append(" 年  ")
 						                           	            .append(etimem).append(" 月  ")
@@ -579,6 +588,8 @@ public class ActivityDiaryEdit extends Activity {
 							                    	etimey = stimey;
 							                    	etimem = stimem;
 							                    	etimed = stimed;
+							                    	etimeym = stimeym;
+							                    	etimeyd = stimeyd;
 							                    	Etimey.setText(new StringBuilder()
 							                       	            .append(etimey).append(" 年  ")
 							                       	            .append(etimem).append(" 月  ")
@@ -834,6 +845,8 @@ public class ActivityDiaryEdit extends Activity {
 				
 				etimeh = Integer.parseInt(extras.getString("etimeh"));
 				etimemin = Integer.parseInt(extras.getString("etimemin"));
+				// A stored end on a later date than the start lets any end time be picked.
+				bk = etimey > stimey || etimey == stimey && (etimem > stimem || etimem == stimem && etimed > stimed);
 				
 				del = extras.getInt("Del");
 				
@@ -1356,9 +1369,12 @@ public class ActivityDiaryEdit extends Activity {
 					        	 if(stimemin1 == 60){
 					        		 stimemin1 = 0;
 					        		 stimeh1 += 1;
+					        		 // Undoing a borrow that wrapped to 23 also gives back the day.
 					        		 if(stimeh1 >= 24)
 					        		 {
 					        			 stimeh1 = 0;
+					        			 stimeyd1 += 1;
+					        			 stimed1 += 1;
 					        		 }
 					        	 }
 					         }
@@ -1380,13 +1396,14 @@ public class ActivityDiaryEdit extends Activity {
 					         
 						    // Lunar day underflow steps back one lunar month. This must run after
 						    // the Gregorian adjustment above, because the month length is looked
-						    // up from the already shifted Gregorian date.
+						    // up from the already shifted Gregorian date. Going back from the first
+						    // lunar month leaves the Gregorian year alone: the day before lunar new
+						    // year is always in the same Gregorian year.
 						    if(stimeyd1 <= 0){
 					        	 stimeym1 -= 1;
 					        	 if(stimeym1 < 1)
 					        	 {
 					        		 stimeym1 = 12;
-					        		 stimey1 -= 1;
 					        	 }
 					        	 // The Chinese fields are computed from the adjusted Gregorian
 					        	 // date, and monthdays is then used as the last lunar day of that

@@ -115,12 +115,14 @@ public class ChineseCalendar extends Activity {
 	public boolean onTouchEvent(MotionEvent event) { 	
 		int x = (int)event.getX();
         int y = (int)event.getY();	  
-		// ACTION_UP compares the DOWN point with the last MOVE point, not with the UP point. A tap
-		// with no MOVE reuses whatever xu and yu already hold.
+		// ACTION_UP compares the DOWN point with the last MOVE point, not with the UP point. DOWN
+		// sets that point too, so a tap with no MOVE is no swipe.
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				xd = x;
 				yd = y;
+				xu = x;
+				yu = y;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				xu = x;
@@ -420,6 +422,8 @@ public class ChineseCalendar extends Activity {
 	            cursor.close();
 
 	            result = true;
+	        } else if (cursor != null) {
+	            cursor.close();
 	        }
 
 	        return result;

@@ -122,6 +122,7 @@ public class ChineseCalendarView extends View
 				Weekf = Integer.parseInt(mDiaryCursor01.getString(mDiaryCursor01.getColumnIndexOrThrow("weekfirst")));
 				Themef = Integer.parseInt(mDiaryCursor01.getString(mDiaryCursor01.getColumnIndexOrThrow("theme")));
 			}
+			mDiaryCursor01.close();
 		}
 		initView();
 	}
@@ -173,8 +174,8 @@ public class ChineseCalendarView extends View
 		}
 		if(m==6){ int j = 7-w+15;if(j==d) strTemp.append("\n父亲节");}
 		if(m==9){ int j = 7-w+15;if(j==d) strTemp.append("\n国际和平日");}
-		// 7 - w + 22 is the fourth Sunday of the month.
-		if(m==11){ int j = 7-w+22;if(j==d) strTemp.append("\n感恩节");}
+		// (11 - w) % 7 + 22 is the fourth Thursday of the month.
+		if(m==11){ int j = (11-w)%7+22;if(j==d) strTemp.append("\n感恩节");}
 		return strTemp;
 	}
 	public void initTheme()
@@ -384,12 +385,13 @@ public class ChineseCalendarView extends View
 			// Using that value in the same formula gives index D - 1 + (dayOfWeek - 2), which is
 			// the Monday-based position of the real day D. The labels below add the 1 back.
 			today = selectedDay = calendar.get(Calendar.DAY_OF_MONTH)-1;
-			todayX=currentX = (selectedDay-1+CCGB.dayOfWeek((selectedYear),selectedMonth, 1)-1)%7;
+			// The 7 added keeps the 1st, at index -1 when it is a Sunday, in column 6.
+			todayX=currentX = (selectedDay-1+CCGB.dayOfWeek((selectedYear),selectedMonth, 1)-1+7)%7;
 			int t = selectedDay-1+CCGB.dayOfWeek((selectedYear),selectedMonth, 1)-1  ;
 			// When the 1st is a Sunday it fills the last column of row 0 in Monday-first mode.
 			// Every later day therefore sits one row lower.
 			if(CCGB.dayOfWeek((selectedYear),selectedMonth, 1)==1)
-			{todayY=currentY=(t)/7+1;}
+			{todayY=currentY=(t+7)/7;}
 			else
 				todayY=currentY=(t)/7;
 
@@ -522,14 +524,16 @@ public class ChineseCalendarView extends View
 		currentX--;
 		if(Weekf==1)//周日为一周第一天
 		{
-		if(currentY==0&&currentX<CCGB.dayOfWeek(selectedYear, selectedMonth, 1)-2)
+		// Moving onto a blank cell before the 1st switches to the previous month, as in moveUp.
+		if(currentY==0&&currentX<CCGB.dayOfWeek(selectedYear, selectedMonth, 1)-1)
 		{
 			previousMonth();
 		}
 		}
 		else{
 
-				if(currentY==0&&currentX<CCGB.dayOfWeek(selectedYear, selectedMonth, 1)-3)
+				// The 1st is in column dayOfWeek - 2, or 6 when it is a Sunday.
+				if(currentY==0&&currentX<(CCGB.dayOfWeek(selectedYear, selectedMonth, 1)+5)%7)
 				{
 					previousMonth();
 				}
@@ -1303,6 +1307,7 @@ public class ChineseCalendarView extends View
 		}
 		// The adapter is opened and closed around each query, so no handle stays open between
 		// draws.
+		addr.close();
 		mDbHelper.closeclose();
 	}
 

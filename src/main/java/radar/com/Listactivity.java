@@ -136,6 +136,11 @@ public class Listactivity extends ListActivity {
     }
 
     private void renderListView() {
+    	// The list's previous cursor is closed before the new one replaces it.
+    	if (mDiaryCursor != null) {
+    		stopManagingCursor(mDiaryCursor);
+    		mDiaryCursor.close();
+    	}
     	if (mode==1){
     		// Date mode lists only the entries for the date passed in by the caller.
     		mDiaryCursor = mDbHelper.getYearNotes(year, month, day);//读取数据库里的事件

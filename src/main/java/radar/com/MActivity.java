@@ -220,10 +220,11 @@ public class MActivity extends Activity {
 			}
 			for(int i=1;i<32;i++){
 				if(i==dayarr[1]){
-					// The day is capped at the length of the Chinese month computed from this
-					// date. For a 29-day month, day 30 becomes 29. The capped day is written back
-					// to dayarr[1], so the dialog and DateBean see it.
-					cCalendar.setGregorian(yeararr[1],montharr[1], dayarr[1]);
+					// The day is capped at the length of the picked lunar month, found from the
+					// Gregorian date of its first day. For a 29-day month, day 30 becomes 29. The
+					// capped day is written back to dayarr[1], so the dialog and DateBean see it.
+					DateBean.getGregorianCalendar(yeararr[1]+"-"+montharr[1]+"-1");
+					cCalendar.setGregorian(DateBean.yearnl,DateBean.monthnl,DateBean.daynl);
 					cCalendar.computeChineseFields();
 					int days=CCGB.daysInChineseMonth(cCalendar.chineseYear,cCalendar.chineseMonth);
 					if(i>=days){

@@ -36,6 +36,8 @@ public class ServiceTest extends Service {
 	int[] Stimeh4=new int[100],Stimemin4=new int[100];
 	String[] repeatTimes=new String[100];
 	int count,time,sudu2;
+	/** Day of month whose reminders are loaded. */
+	int day;
 	private MediaPlayer mMediaPlayer01;
 	IntentFilter mFilter01;
 	private sonyReceiver mReceiver01;
@@ -68,6 +70,7 @@ public class ServiceTest extends Service {
 		// "oncreate" set to 1.
 		mFilter01 = new IntentFilter(OnCreate);
 		mReceiver01 = new sonyReceiver();
+		ServiceTest.this.registerReceiver(mReceiver01, mFilter01);
 		Log.e(TAG,"============> TestService.onCreat");
 	}
 	
@@ -79,6 +82,8 @@ public class ServiceTest extends Service {
 	@Override
 	public void onDestroy() {
 		Log.e(TAG,"============> TestService.onDestroy");
+		hd1.removeCallbacks(mTasks);
+		unregisterReceiver(mReceiver01);
 	}
 	
 	private int delay = 1000;
@@ -93,8 +98,9 @@ public class ServiceTest extends Service {
 	};
 	public void log(){
 		Log.d("SQLite","aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
-		ServiceTest.this.registerReceiver(mReceiver01, mFilter01);
 		Calendar c=Calendar.getInstance();
+		// A new day loads that day's reminders.
+		if(c.get(Calendar.DAY_OF_MONTH)!=day)getCursor();
 		int h=c.getTime().getHours();
 		int min=c.getTime().getMinutes();
 		Log.d("H",h+"");
@@ -157,7 +163,8 @@ public class ServiceTest extends Service {
 	}
 	public void MediaStart() {
 		try{
-			mMediaPlayer01 = new MediaPlayer();
+			// The previous player, which may still be sounding, is released before a new one is made.
+			if(mMediaPlayer01!=null)mMediaPlayer01.release();
 			mMediaPlayer01 = MediaPlayer.create(this, R.raw.al);
 			mMediaPlayer01.start();
 		}catch (Exception e) {
@@ -173,6 +180,7 @@ public class ServiceTest extends Service {
 		Calendar c = Calendar.getInstance();
 		// Calendar.MONTH is zero-based, so +1 is added. A value of 2 becomes 3.
 		int y = c.get(Calendar.YEAR),m=c.get(Calendar.MONTH)+1,d1=c.get(Calendar.DAY_OF_MONTH);
+		day=d1;
 		DateBean.getLunarCalendar(y+"-"+m+"-"+d1);
 		// DateBean's fields are read right after getLunarCalendar is called for today's date. Keep
 		// this order.
@@ -202,6 +210,7 @@ public class ServiceTest extends Service {
 				mDiaryCursor.moveToNext();
 			}
 		}
+		mDiaryCursor.close();
 		mDbHelper.closeclose();
 	}
     /**

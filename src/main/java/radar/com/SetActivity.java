@@ -49,6 +49,7 @@ public class SetActivity extends Activity{
 				themef=Integer.parseInt(cu.getString(cu.getColumnIndexOrThrow("theme")));
 				besave=true;
 			}
+			mDiaryCursor01.close();
 		}
 		rb1=(RadioButton)findViewById(R.id.setRadioButton01);
 		rb2=(RadioButton)findViewById(R.id.setRadioButton02);
@@ -101,13 +102,13 @@ public class SetActivity extends Activity{
 			}else{
 				themef=0;
 			}
+			// The helper stays open for another save from this screen; onDestroy closes it.
 			if(besave){
 				mDbHelper01.updateDiary(weekf+"",themef+"");
-				besave=false;
 			}else{
 				mDbHelper01.createDiary(weekf+"",themef+"");
+				besave=true;
 			}
-			mDbHelper01.closeclose();
 			Intent in=new Intent(SetActivity.this, ChineseCalendar.class);
 			startActivity(in);
 		}

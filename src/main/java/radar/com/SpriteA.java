@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -54,11 +55,18 @@ public class SpriteA {
 		InputStream is = context.getResources().openRawResource(id);
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		return bmp;
 	}
 	
+	/**
+	 * Leaves clipArray unset; setImage gives it before the sprite is drawn.
+	 */
 	public SpriteA(Bitmap img) {
-		if (img == null || clipArray == null)
+		if (img == null)
 			throw new NullPointerException("SpriteW()方法出错，图片或图片数组为空");
 		bitmap = img;
 	}
@@ -204,7 +212,7 @@ public class SpriteA {
 				if (TS == 1 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < +x + clipArray[frameArray[frame]][2] - (clipArray[frameArray[frame]][2] >> 1) && cy > y - clipArray[frameArray[frame]][3] && cy < y) {
 					onclick = true;
 				}
-				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < x + (clipArray[frameArray[frame]][3] >> 1) && cy > y - (clipArray[frameArray[frame]][3] >> 1) && cy < y + (clipArray[frameArray[frame]][3] >> 1)) {
+				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < x + (clipArray[frameArray[frame]][2] >> 1) && cy > y - (clipArray[frameArray[frame]][3] >> 1) && cy < y + (clipArray[frameArray[frame]][3] >> 1)) {
 					onclick = true;
 				}
 				break;
@@ -234,7 +242,7 @@ public class SpriteA {
 					clickx = cx - x;
 					clicky = cy - y;
 				}
-				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < x + (clipArray[frameArray[frame]][3] >> 1) && cy > y - (clipArray[frameArray[frame]][3] >> 1) && cy < y + (clipArray[frameArray[frame]][3] >> 1)) {
+				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < x + (clipArray[frameArray[frame]][2] >> 1) && cy > y - (clipArray[frameArray[frame]][3] >> 1) && cy < y + (clipArray[frameArray[frame]][3] >> 1)) {
 					beTouch = true;
 					clickx = cx - x;
 					clicky = cy - y;
@@ -295,7 +303,7 @@ public class SpriteA {
 					clickx = cx - x;
 					clicky = cy - y;
 				}
-				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < x + (clipArray[frameArray[frame]][3] >> 1) && cy > y - (clipArray[frameArray[frame]][3] >> 1) && cy < y + (clipArray[frameArray[frame]][3] >> 1)) {
+				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < x + (clipArray[frameArray[frame]][2] >> 1) && cy > y - (clipArray[frameArray[frame]][3] >> 1) && cy < y + (clipArray[frameArray[frame]][3] >> 1)) {
 					beTouch = true;
 					clickx = cx - x;
 					clicky = cy - y;
@@ -334,7 +342,7 @@ public class SpriteA {
 				if (TS == 1 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < x + clipArray[frameArray[frame]][2] - (clipArray[frameArray[frame]][2] >> 1) && cy > y - clipArray[frameArray[frame]][3] && cy < y) {
 					beTouch = true;
 				}
-				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < x + (clipArray[frameArray[frame]][3] >> 1) && cy > y - (clipArray[frameArray[frame]][3] >> 1) && cy < y + (clipArray[frameArray[frame]][3] >> 1)) {
+				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < x + (clipArray[frameArray[frame]][2] >> 1) && cy > y - (clipArray[frameArray[frame]][3] >> 1) && cy < y + (clipArray[frameArray[frame]][3] >> 1)) {
 					beTouch = true;
 				}
 				break;
@@ -377,7 +385,7 @@ public class SpriteA {
 					udbeTouch = true;
 					udclicky = cy - by;
 				}
-				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < x + (clipArray[frameArray[frame]][3] >> 1) && cy > y - (clipArray[frameArray[frame]][3] >> 1) && cy < y + (clipArray[frameArray[frame]][3] >> 1)) {
+				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < x + (clipArray[frameArray[frame]][2] >> 1) && cy > y - (clipArray[frameArray[frame]][3] >> 1) && cy < y + (clipArray[frameArray[frame]][3] >> 1)) {
 					udbeTouch = true;
 					udclicky = cy - by;
 				}
@@ -442,7 +450,7 @@ public class SpriteA {
 					lfbeTouch = true;
 					udclickx = cx - UL;
 				}
-				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < x + (clipArray[frameArray[frame]][3] >> 1) && cy > y - (clipArray[frameArray[frame]][3] >> 1) && cy < y + (clipArray[frameArray[frame]][3] >> 1)) {
+				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) && cx < x + (clipArray[frameArray[frame]][2] >> 1) && cy > y - (clipArray[frameArray[frame]][3] >> 1) && cy < y + (clipArray[frameArray[frame]][3] >> 1)) {
 					lfbeTouch = true;
 					udclickx = cx - UL;
 				}
@@ -498,7 +506,7 @@ public class SpriteA {
 					udbeTouch = true;
 					udclicky = cy - by;
 				}
-				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) - 10 && cx < x + (clipArray[frameArray[frame]][3] >> 1) + 10 && cy > y - (clipArray[frameArray[frame]][3] >> 1) - 10 && cy < y + (clipArray[frameArray[frame]][3] >> 1) + 10) {
+				if (TS == 2 && cx > x - (clipArray[frameArray[frame]][2] >> 1) - 10 && cx < x + (clipArray[frameArray[frame]][2] >> 1) + 10 && cy > y - (clipArray[frameArray[frame]][3] >> 1) - 10 && cy < y + (clipArray[frameArray[frame]][3] >> 1) + 10) {
 					udbeTouch = true;
 					udclicky = cy - by;
 				}

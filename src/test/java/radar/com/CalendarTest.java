@@ -105,6 +105,11 @@ public class CalendarTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 		frame(a);
 		assertEquals("23", a.tv4.getText().toString());
+		// 2025 年 1 月 1 日是星期三: 左移到上个月
+		goTo(a, 2025, 1, 1);
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+		frame(a);
+		assertEquals("2024 年 12 月", a.btnPick.getText().toString());
 		Calendar now = Calendar.getInstance();
 		menu(a, "今天");
 		frame(a);
@@ -166,6 +171,11 @@ public class CalendarTest {
 		m.lunarDateButton.performClick();
 		pick(2024, 1, 1);
 		assertEquals("2024 年 2 月 10 日", m.lunarResultButton.getText().toString());
+		// 农历五月有三十日, 公历 5 月 30 日却在二十九天的四月里
+		m.lunarDateButton.performClick();
+		pick(2024, 5, 30);
+		assertEquals("2024 年 五 月 三十", m.lunarDateButton.getText().toString());
+		assertEquals("2024 年 7 月 5 日", m.lunarResultButton.getText().toString());
 		m.lunarDateButton.performClick();
 		pick(2030, 1, 1);
 		assertEquals("2027 年 正 月 初一", m.lunarDateButton.getText().toString());

@@ -35,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** 日程: 新建, 列表, 查看, 编辑, 删除, 今日待办, 提醒 (J4 到 J8) */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +124,11 @@ public class ScheduleTest {
 		cancel.Stimey.performClick();
 		CalendarTest.pick(2025, 1, 5);
 		assertEquals("2025 年  1 月  5 日    腊 月 初六", cancel.Etimey.getText().toString());
+		assertEquals(6, cancel.etimeyd);
+		// 开始日期回到上一年的 12 月: 结束日期不动
+		cancel.Stimey.performClick();
+		CalendarTest.pick(2024, 12, 20);
+		assertEquals("2025 年  1 月  5 日    腊 月 初六", cancel.Etimey.getText().toString());
 		cancel.bcan.performClick();
 		assertEquals(99, shadowOf(cancel).getResultCode());
 		assertEquals(0, rows(2024, 12, 11).getCount());
@@ -140,6 +147,8 @@ public class ScheduleTest {
 				{2024, 12, 13, 8, 5, 2, 4, 13, 12, 13, 11, 7, 55, 8, 55, 9, 55},
 				{2024, 3, 1, 9, 0, 6, 0, 29, 2, 20, 1, 9, 0, 9, 5, 9, 10},
 				{2024, 3, 10, 9, 20, 6, 0, 9, 3, 29, 1, 9, 20, 9, 25, 9, 30},
+				{2024, 12, 14, 0, 0, 0, 0, 14, 12, 14, 11, 0, 0, 0, 5, 0, 10},
+				{2024, 2, 10, 9, 0, 6, 0, 9, 2, 30, 12, 9, 0, 9, 5, 9, 10},
 		};
 		for (int[] k : cases) {
 			ActivityDiaryEdit e = editorFor(a, k[0], k[1], k[2]);
@@ -148,10 +157,10 @@ public class ScheduleTest {
 			choose(e, R.id.Frequency_Spinner03, k[6]);
 			save(e, "r");
 			Cursor c = rows(k[0], k[1], k[2]);
-			String got = col(c, "stimed2") + " " + col(c, "stimem2") + " " + col(c, "stimeyd2") + " "
+			String got = col(c, "stimey2") + " " + col(c, "stimed2") + " " + col(c, "stimem2") + " " + col(c, "stimeyd2") + " "
 					+ col(c, "stimeym2") + " " + col(c, "stimeh2") + ":" + col(c, "stimemin2") + " "
 					+ col(c, "stimeh3") + ":" + col(c, "stimemin3") + " " + col(c, "stimeh4") + ":" + col(c, "stimemin4");
-			assertEquals(k[7] + " " + k[8] + " " + k[9] + " " + k[10] + " " + k[11] + ":" + k[12] + " "
+			assertEquals(k[0] + " " + k[7] + " " + k[8] + " " + k[9] + " " + k[10] + " " + k[11] + ":" + k[12] + " "
 					+ k[13] + ":" + k[14] + " " + k[15] + ":" + k[16], got);
 		}
 	}
@@ -250,7 +259,7 @@ public class ScheduleTest {
 		idle();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(ServiceTest.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(ServiceTest.class, started).create().startCommand(0, 1);
+		ServiceController<ServiceTest> service = Robolectric.buildService(ServiceTest.class, started).create().startCommand(0, 1);
 		tick();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(nm).size());
@@ -270,6 +279,14 @@ public class ScheduleTest {
 		assertTrue(((TextView) agenda.findViewById(R.id.List_TextView01)).getText().toString().startsWith(today));
 		assertEquals(1, agenda.getListView().getAdapter().getCount());
 		assertEquals(0, shadowOf(nm).size());
+		// 收重载广播的只有一个; 服务销毁后不再收, 也不再每秒检查
+		Intent reload = new Intent("oncreate");
+		assertEquals(1, shadowOf(app).getReceiversForIntent(reload).size());
+		service.destroy();
+		assertEquals(0, shadowOf(app).getReceiversForIntent(reload).size());
+		ShadowLog.clear();
+		tick();
+		assertTrue(ShadowLog.getLogsForTag("RUNNING").isEmpty());
 	}
 
 	/** 今日待办: 今天的一次, 每月同日, 每年同月日, 农历每年同月日; 别的日子不算 */

@@ -68,6 +68,9 @@ public class SettingsTest {
 		ChineseCalendar c = follow(ChineseCalendar.class, shadowOf(again).getNextStartedActivity());
 		assertEquals(1, c.ccView.Weekf);
 		assertEquals(0, c.ccView.Themef);
+		// 回到还开着的设置页再保存一次
+		again.bt1.performClick();
+		assertEquals(ChineseCalendar.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
 		SetActivity cancel = openSettings(c);
 		cancel.bt2.performClick();

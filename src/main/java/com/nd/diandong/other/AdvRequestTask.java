@@ -17,6 +17,7 @@ import java.util.zip.InflaterInputStream;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.util.EntityUtils;
 
 public class AdvRequestTask implements Runnable {
 
@@ -40,6 +41,7 @@ public class AdvRequestTask implements Runnable {
 			            .append("<acquire/></request>");
 			
 			BufferedWriter bw = null;
+			InputStream is = null;
 
 			try {
 				SecretKeySpec keySpec = new SecretKeySpec(appContextHolder
@@ -63,10 +65,11 @@ public class AdvRequestTask implements Runnable {
 					StringBuilder resultSb = new StringBuilder();
 					HttpEntity entity = HttpClientHolder.getInstance().post(requestUrl,b);
 					if (entity!=null) {
-						InputStream is = entity.getContent();						
+						is = entity.getContent();						
 						BufferedInputStream bis = new BufferedInputStream(is);
 						int count = Integer.parseInt(new StringBuilder().append(entity.getContentLength()).toString());
-						byte[] body = new byte[count];	
+						// 没有响应长度 (-1) 时读到流结束为止
+						byte[] body = count < 0 ? EntityUtils.toByteArray(entity) : new byte[count];	
 						
 						// 按响应长度读满整个数据包
 						int offset = 0;
@@ -120,6 +123,13 @@ public class AdvRequestTask implements Runnable {
 			} catch (Exception ex) {
 				AppLog.error(TAG, "Exception:", ex);
 			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+						AppLog.error(TAG, "Exception:", e);
+					}
+				}
 				if (bw != null) {
 					try {
 						bw.close();

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.util.Iterator;
 import java.util.List;
 import java.util.zip.DeflaterOutputStream;
 
@@ -286,7 +287,7 @@ public class AppInfoInstance {
 					ae.setEventType(getInstance().getNetworkType());
 					ae.setStartTime(getInstance().getInternetTime());
 					ae.setEndTime(System.currentTimeMillis());
-					ae.setCount(0);
+					ae.setCount(getInstance().getInternetCount());
 					AdvPrefs advPrefs = AdvPrefs.getInstance();
 					advPrefs.insert(ae);
 				} else {
@@ -424,8 +425,17 @@ public class AppInfoInstance {
 				HttpEntity entity = httpClient.post(urlBuilder.toString(), dataToSend);
 				// Rows are deleted only after a response, so a failed or thrown post keeps them
 				// for the next call. Only the events read at the start are deleted, not rows added
-				// during the send.
+				// during the send, and not the rows that later calls still update in place: this
+				// start's open count (6) and brightness (4), and the current connection's row. Those
+				// are sent again with their new counts.
 				if (entity != null) {
+					AppInfoInstance jo = getInstance();
+					for (Iterator<AppEvent> it = events.iterator(); it.hasNext();) {
+						AppEvent ae = it.next();
+						if ((ae.getEventType() == 6 || ae.getEventType() == 4) && ae.getStartTime() == jo.getStartTime()
+								|| ae.getEventType() == jo.getNetworkType() && ae.getStartTime() == jo.getInternetTime())
+							it.remove();
+					}
 					advPrefs.delete(events);
 					entity.getContent().close();
 				}

@@ -42,19 +42,20 @@ public class DataBaseUtils {
 	public static void recoverDataBase() {
 		// 获取应用程序上下文
 		AppContextHolder appContextHolder = AppContextHolder.getInstance();
-		// 检测要还原数据库的原始文件是否已存在,存在则删除
 		File dataFile = new File("data/data/"+ appContextHolder.getContext().getPackageName()+ "/databases/SZJService");
-		if (dataFile.exists()) {
-			dataFile.delete();
-		}
-		// 检测用于还原数据库的源文件是否存在
+		// 检测用于还原数据库的源文件是否存在, 没有备份时原始文件保持不动
 		File backupDataBase = new File("data/data/"+ appContextHolder.getContext().getPackageName()+ "/databases/SZJServiceBak");
 		if (backupDataBase.exists()) {
-			// 获取要还原数据的去处路径信息
-			File dataBase = new File("data/data/"+ appContextHolder.getContext().getPackageName()+ "/databases/SZJService");
+			// 先复制到临时文件, 复制成功后才删除原始文件并换上
+			File dataBase = new File("data/data/"+ appContextHolder.getContext().getPackageName()+ "/databases/SZJServiceTmp");
 			// 复制数据库文件
 			try {
 				ZipUtils.copyFile(backupDataBase, dataBase);
+				// 检测要还原数据库的原始文件是否已存在,存在则删除
+				if (dataFile.exists()) {
+					dataFile.delete();
+				}
+				dataBase.renameTo(dataFile);
 			} catch (Exception e) {
 				AppLog.error(TAG, "recoverDataBase Exception:",e);
 			}

@@ -27,15 +27,24 @@ public class ZipUtils {
 					break;
 
 				File file = entryFile(target, nextEntry.getName());
-				FileOutputStream out = new FileOutputStream(file);
-				for (;;) {
-					int count = zipIn.read(buffer);
-					if (count == -1)
-						break;
-
-					out.write(buffer, 0, count);
+				// 目录条目只建目录; 文件条目先建好上级目录
+				if (nextEntry.isDirectory()) {
+					file.mkdirs();
+					continue;
 				}
-				out.close();
+				file.getParentFile().mkdirs();
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					for (;;) {
+						int count = zipIn.read(buffer);
+						if (count == -1)
+							break;
+
+						out.write(buffer, 0, count);
+					}
+				} finally {
+					out.close();
+				}
 
 				zipIn.closeEntry();
 			}
@@ -59,15 +68,24 @@ public class ZipUtils {
 					break;
 
 				File file = entryFile(target, nextEntry.getName());
-				FileOutputStream out = new FileOutputStream(file);
-				for (;;) {
-					int count = zipIn.read(buffer);
-					if (count == -1)
-						break;
-
-					out.write(buffer, 0, count);
+				// 目录条目只建目录; 文件条目先建好上级目录
+				if (nextEntry.isDirectory()) {
+					file.mkdirs();
+					continue;
 				}
-				out.close();
+				file.getParentFile().mkdirs();
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					for (;;) {
+						int count = zipIn.read(buffer);
+						if (count == -1)
+							break;
+
+						out.write(buffer, 0, count);
+					}
+				} finally {
+					out.close();
+				}
 
 				zipIn.closeEntry();
 			}
@@ -86,16 +104,20 @@ public class ZipUtils {
 	 */
 	public static void copyFile(File in, File out) throws IOException {
 		FileInputStream fis = new FileInputStream(in);
-		FileOutputStream fos = new FileOutputStream(out);
-		byte[] buf = new byte[1024* 2048];
-		int count = 0;
-		while ((count = fis.read(buf)) != -1) {
-			fos.write(buf, 0, count);
+		FileOutputStream fos = null;
+		try {
+			fos = new FileOutputStream(out);
+			byte[] buf = new byte[1024* 2048];
+			int count = 0;
+			while ((count = fis.read(buf)) != -1) {
+				fos.write(buf, 0, count);
+			}
+			fos.flush();
+		} finally {
+			fis.close();
+			if (fos != null)
+				fos.close();
 		}
-
-		fis.close();
-		fos.flush();
-		fos.close();
 	}
 
 	private static File entryFile(File target, String name) throws IOException {

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import com.nd.diandong.AdServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
@@ -77,9 +78,12 @@ public class AdSdkTest {
 		assertEquals(4, prefs.queryEvents().size());
 		assertEquals(1, prefs.queryEvents().get(0).getCount());
 		info.sendAppInfo();
-		assertEquals(0, prefs.queryEvents().size());
+		// 发出后只留下还要原地更新的行: 本次打开次数, 亮度, 当前网络
+		assertEquals(3, prefs.queryEvents().size());
+		info.updateAppLastTime();
+		assertEquals(2, prefs.queryEvents().get(0).getCount());
 		info.saveOpenApp();
-		assertEquals(0, prefs.queryEvents().size());
+		assertEquals(3, prefs.queryEvents().size());
 
 		new AdvRequestTask().run();
 		assertEquals(1, prefs.getRequestCount());
@@ -100,13 +104,18 @@ public class AdSdkTest {
 		assertTrue(FileUtils.createDirectory(dir.getPath()));
 		assertTrue(FileUtilsSD.createFile(dir.getPath() + "/a"));
 		assertTrue(FileUtilsSD.deleteFile(dir.getPath() + "/a"));
-		File zip = zip(new File(dir, "a.zip"), "a.txt");
+		File zip = zip(new File(dir, "a.zip"), "a.txt", "d/", "d/e/a.txt");
 		ZipUtils.unzipFile(zip, dir);
 		assertEquals("a.txt", new String(Files.readAllBytes(new File(dir, "a.txt").toPath())));
+		assertEquals("a.txt", new String(Files.readAllBytes(new File(dir, "d/e/a.txt").toPath())));
+		ZipUtils.unzipStream(new FileInputStream(zip), new File(dir, "s"));
+		assertEquals("a.txt", new String(Files.readAllBytes(new File(dir, "s/d/e/a.txt").toPath())));
 		ZipUtils.copyFile(new File(dir, "a.txt"), new File(dir, "b.txt"));
 		assertEquals("a.txt", new String(Files.readAllBytes(new File(dir, "b.txt").toPath())));
 
 		File db = app.getDatabasePath("SZJService");
+		DataBaseUtils.recoverDataBase();
+		assertTrue(db.exists());
 		DataBaseUtils.copyDataBase();
 		assertTrue(new File(db.getParentFile(), "SZJServiceBak").exists());
 		assertTrue(db.delete());
@@ -122,11 +131,13 @@ public class AdSdkTest {
 		assertTrue(ShadowLog.getLogsForTag("示例广告平台  配置问错误！！！").get(0).msg.contains("android.permission.INTERNET"));
 	}
 
-	private static File zip(File zip, String name) throws IOException {
+	private static File zip(File zip, String... names) throws IOException {
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		out.putNextEntry(new ZipEntry(name));
-		out.write("a.txt".getBytes());
-		out.closeEntry();
+		for (String name : names) {
+			out.putNextEntry(new ZipEntry(name));
+			if (!name.endsWith("/")) out.write("a.txt".getBytes());
+			out.closeEntry();
+		}
 		out.close();
 		return zip;
 	}
