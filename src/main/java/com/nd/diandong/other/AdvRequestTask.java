@@ -55,11 +55,11 @@ public class AdvRequestTask implements Runnable {
 				dos.close();
 				byte[] b = AesUtils.encrypt(bai.toByteArray(), keySpec);//对整个包进行加密
 				String md5 = AesUtils.md5(b);//对加密后的整个包进行签名
-				String requestUrl = new StringBuilder(String.valueOf(AdvConfig.serverUrl)).append("?md5=").append(md5).append("&len=").append(b.length)
+				String requestUrl = new StringBuilder(AdvConfig.SERVER_URL).append("?md5=").append(md5).append("&len=").append(b.length)
 						.append("&t=2&did=").append(appContextHolder.getDeviceInfo().getDid())
 						.append("&appsec=").append(appContextHolder.getAppSecret())
 						.append("&sv=").append(91).toString();
-				requestUrl=new StringBuilder(requestUrl).append("&s=2101").toString();				
+				requestUrl += "&s=2101";				
 				
 				if (!"".equals(requestUrl)) {
 					StringBuilder resultSb = new StringBuilder();
@@ -67,7 +67,7 @@ public class AdvRequestTask implements Runnable {
 					if (entity!=null) {
 						is = entity.getContent();						
 						BufferedInputStream bis = new BufferedInputStream(is);
-						int count = Integer.parseInt(new StringBuilder().append(entity.getContentLength()).toString());
+						int count = Integer.parseInt(entity.getContentLength() + "");
 						// 没有响应长度 (-1) 时读到流结束为止
 						byte[] body = count < 0 ? EntityUtils.toByteArray(entity) : new byte[count];	
 						

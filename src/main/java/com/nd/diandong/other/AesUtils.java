@@ -70,7 +70,6 @@ public class AesUtils {
 			cp.init(Cipher.ENCRYPT_MODE, secretKeySpec);
 			
 			byte[] plainByte = plainText.getBytes();
-			int temp = plainByte.length % 16;
 			cipherByte = cp.doFinal(plainByte);
 			
 		} catch (Exception e) {

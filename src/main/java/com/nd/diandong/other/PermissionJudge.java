@@ -1,6 +1,7 @@
 package com.nd.diandong.other;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.util.Log;
 import android.util.SparseArray;
@@ -34,14 +35,14 @@ public class PermissionJudge {
 	/**
 	 * 所需权限集
 	 */
-	private static SparseArray permissionMap = null;
+	private static SparseArray<String[]> permissionMap = null;
 	static Context context = null;
 
 	public void startPermissionJudge() {
 		new Thread(new PermissionJudgeThread(this)).start();
 	}
 	static {
-		permissionMap = new SparseArray();
+		permissionMap = new SparseArray<String[]>();
 		permissionMap.append(PERMISSION_READ_PHONE_STATE,
 				new String[] { "android.permission.READ_PHONE_STATE", "获取手机设备信息，用来标识唯一用户" });
 		permissionMap.append(PERMISSION_ACCESS_NETWORK_STATE,
@@ -59,12 +60,12 @@ public class PermissionJudge {
 		StringBuffer sb = new StringBuffer();
 		boolean per = true;
 		for (int i = 0; i < permissionMap.size(); i++) {
-			String[] premession = (String[]) permissionMap.get(i);
+			String[] permission = permissionMap.get(i);
 			try {
-				if (context.checkCallingOrSelfPermission(premession[0]) == -1) {
-					AppLog.debug(TAG, "没有配置以下权限,应用将关闭:[" + premession[1]
-							+ "]" + premession[0]);
-					sb.append("[" + premession[1] + "]:" + premession[0]
+				if (context.checkCallingOrSelfPermission(permission[0]) == PackageManager.PERMISSION_DENIED) {
+					AppLog.debug(TAG, "没有配置以下权限,应用将关闭:[" + permission[1]
+							+ "]" + permission[0]);
+					sb.append("[" + permission[1] + "]:" + permission[0]
 							+ ",\n\n");
 					per = false;
 				}

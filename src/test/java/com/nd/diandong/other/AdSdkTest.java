@@ -44,7 +44,7 @@ public class AdSdkTest {
 	public void setUp() throws IOException {
 		app = RuntimeEnvironment.getApplication();
 		AppContextHolder.getInstance().init(app, "secret", new DeviceInfo("did1", "dev1", KEY), true);
-		server = new AdServer(URI.create(AdvConfig.serverUrl).getPort());
+		server = new AdServer(URI.create(AdvConfig.SERVER_URL).getPort());
 		// 手机上应用的目录是 /data/data/包名 (进程的当前目录是 /): 让这两个路径指向 Robolectric 给应用的目录
 		Path dataDir = Paths.get(app.getApplicationInfo().dataDir);
 		for (Path link : new Path[] {Paths.get("/data/data/radar.com"), Paths.get("data/data/radar.com")}) {
