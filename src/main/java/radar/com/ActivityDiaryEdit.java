@@ -1670,7 +1670,7 @@ public class ActivityDiaryEdit extends Activity {
         // Result code 100 is set whenever the screen is destroyed.
         setResult(100, mIntent);
         
-		mDbHelper.closeclose();
+		mDbHelper.close();
 		super.onDestroy();
 	}
 	

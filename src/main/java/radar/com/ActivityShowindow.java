@@ -321,7 +321,7 @@ public class ActivityShowindow extends Activity {
 
 			ActivityShowindow.this.startActivity(intent1);
 			// The helper closes only after all values are copied into the intent.
-			mDbHelper.closeclose();
+			mDbHelper.close();
 			ActivityShowindow.this.finish();
 		}
 	};

@@ -341,7 +341,7 @@ public class ChineseCalendar extends Activity {
 	@Override
 	protected void onDestroy(){
 	// The view's database helper and images are released before the activity tears down.
-	ccView.mDbHelper01.closeclose();
+	ccView.mSettingDbHelper.close();
 	ccView.releaseImg();
 	DianJinPlatform.destroy();
 	finish();

@@ -100,8 +100,8 @@ public class ChineseCalendarView extends View
 		initView();
 	}
 	private DiaryDbAdapter mDbHelper;
-	private Cursor mDiaryCursor01;
-	DiaryDbAdapter01 mDbHelper01;
+	private Cursor mSettingCursor;
+	SettingDbAdapter mSettingDbHelper;
 	public ChineseCalendarView(Context context, AttributeSet attrs)//构造方法
 	{
 		super(context, attrs);
@@ -109,20 +109,20 @@ public class ChineseCalendarView extends View
 		// Only this constructor creates mDbHelper, which finday uses, and reads the stored
 		// settings.
 		mDbHelper = new DiaryDbAdapter(context);
-		mDbHelper01 = new DiaryDbAdapter01(context);
-		mDbHelper01.open();
-	    mDiaryCursor01 = mDbHelper01.getAllNotes();
-	    if(mDiaryCursor01 != null)
+		mSettingDbHelper = new SettingDbAdapter(context);
+		mSettingDbHelper.open();
+	    mSettingCursor = mSettingDbHelper.getSetting();
+	    if(mSettingCursor != null)
 		{
-			int num = mDiaryCursor01.getCount();
+			int num = mSettingCursor.getCount();
 			// The first row of the settings table supplies "weekfirst" and "theme". With no rows,
 			// both stay at their defaults of 1 (Sunday first, theme 1).
 			if(num!=0)
 			{
-				Weekf = Integer.parseInt(mDiaryCursor01.getString(mDiaryCursor01.getColumnIndexOrThrow("weekfirst")));
-				Themef = Integer.parseInt(mDiaryCursor01.getString(mDiaryCursor01.getColumnIndexOrThrow("theme")));
+				Weekf = Integer.parseInt(mSettingCursor.getString(mSettingCursor.getColumnIndexOrThrow("weekfirst")));
+				Themef = Integer.parseInt(mSettingCursor.getString(mSettingCursor.getColumnIndexOrThrow("theme")));
 			}
-			mDiaryCursor01.close();
+			mSettingCursor.close();
 		}
 		initView();
 	}
@@ -1308,7 +1308,7 @@ public class ChineseCalendarView extends View
 		// The adapter is opened and closed around each query, so no handle stays open between
 		// draws.
 		addr.close();
-		mDbHelper.closeclose();
+		mDbHelper.close();
 	}
 
 }

@@ -168,7 +168,7 @@ public class DiaryDbAdapter {
     /**
      * Closes the shared connection, so mDb and rDb both stay unusable until open() runs again.
      */
-    public void closeclose() {
+    public void close() {
          mDbHelper.close();
     }
 
@@ -358,7 +358,7 @@ public class DiaryDbAdapter {
     /**
      * Same as getTrueGL but ignores the year and requires pl to equal PL instead.
      */
-    public Cursor getPlCurosrYgl(int GL,int PL,int M,int D,int H,int Min) {
+    public Cursor getPlCursorYgl(int GL,int PL,int M,int D,int H,int Min) {
         Cursor mCursor = null;
         String[] c = new String[] { KEY_ROWID,KEY_PRE,INT_STIMEY,INT_STIMEM,INT_STIMED,INT_STIMEYM,INT_STIMEYD
             	,INT_STIMEH,INT_STIMEMIN, INT_ETIMEY,INT_ETIMEM,INT_ETIMED,INT_ETIMEYM,INT_ETIMEYD
@@ -380,7 +380,7 @@ public class DiaryDbAdapter {
     /**
      * Matches only stimed2 from the date, plus pl and the stimeh2/stimemin2 time.
      */
-    public Cursor getPlCurosrMgl(int GL,int PL,int D,int H,int Min) {
+    public Cursor getPlCursorMgl(int GL,int PL,int D,int H,int Min) {
         Cursor mCursor = null;
         String[] c = new String[] { KEY_ROWID,KEY_PRE,INT_STIMEY,INT_STIMEM,INT_STIMED,INT_STIMEYM,INT_STIMEYD
             	,INT_STIMEH,INT_STIMEMIN, INT_ETIMEY,INT_ETIMEM,INT_ETIMED,INT_ETIMEYM,INT_ETIMEYD
@@ -425,7 +425,7 @@ public class DiaryDbAdapter {
     /**
      * Ignores the year. Requires pl equal to PL and stimeym2/stimeyd2 equal to M/D.
      */
-    public Cursor getPlCurosrYnl(int NL,int PL,int M,int D,int H,int Min) {
+    public Cursor getPlCursorYnl(int NL,int PL,int M,int D,int H,int Min) {
         Cursor mCursor = null;
         String[] c = new String[] { KEY_ROWID,KEY_PRE,INT_STIMEY,INT_STIMEM,INT_STIMED,INT_STIMEYM,INT_STIMEYD
             	,INT_STIMEH,INT_STIMEMIN, INT_ETIMEY,INT_ETIMEM,INT_ETIMED,INT_ETIMEYM,INT_ETIMEYD
@@ -447,7 +447,7 @@ public class DiaryDbAdapter {
     /**
      * Matches only stimeyd2 from the date, plus nl, pl and the stimeh2/stimemin2 time.
      */
-    public Cursor getPlCurosrMnl(int NL,int PL,int D,int H,int Min) {
+    public Cursor getPlCursorMnl(int NL,int PL,int D,int H,int Min) {
         Cursor mCursor = null;
         String[] c = new String[] { KEY_ROWID,KEY_PRE,INT_STIMEY,INT_STIMEM,INT_STIMED,INT_STIMEYM,INT_STIMEYD
             	,INT_STIMEH,INT_STIMEMIN, INT_ETIMEY,INT_ETIMEM,INT_ETIMED,INT_ETIMEYM,INT_ETIMEYD

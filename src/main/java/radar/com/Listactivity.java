@@ -324,7 +324,7 @@ private void createDiary() {
 	@Override
 	protected void onDestroy() {
 		// The database is closed before the activity's own teardown.
-		mDbHelper.closeclose();
+		mDbHelper.close();
 
 		super.onDestroy();
 	}

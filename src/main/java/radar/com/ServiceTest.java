@@ -211,7 +211,7 @@ public class ServiceTest extends Service {
 			}
 		}
 		mDiaryCursor.close();
-		mDbHelper.closeclose();
+		mDbHelper.close();
 	}
     /**
      * The same notification id is used every time, so a new reminder replaces the one still shown.

@@ -22,8 +22,8 @@ public class SetActivity extends Activity{
 	RadioButton rb2,rb3,rb4;
 	Button bt1,bt2,feedback;
 	Handler hd1=new Handler();
-	private DiaryDbAdapter01 mDbHelper01;
-	private Cursor  mDiaryCursor01;
+	private SettingDbAdapter mSettingDbHelper;
+	private Cursor  mSettingCursor;
 	/**
 	 * Both flags default to 1 when no row is stored yet.
 	 */
@@ -36,20 +36,19 @@ public class SetActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.set);
-		mDbHelper01=new DiaryDbAdapter01(SetActivity.this);
-		mDbHelper01.open();
-		mDiaryCursor01 = mDbHelper01.getAllNotes();
+		mSettingDbHelper=new SettingDbAdapter(SetActivity.this);
+		mSettingDbHelper.open();
+		mSettingCursor = mSettingDbHelper.getSetting();
 		// Only the first row is read. besave records that the row exists, so a save updates it
 		// instead of creating one.
-		if(mDiaryCursor01 != null ){
-			int num=mDiaryCursor01.getCount();
+		if(mSettingCursor != null ){
+			int num=mSettingCursor.getCount();
 			if(num!=0){
-				Cursor cu=mDiaryCursor01;
-				weekf=Integer.parseInt(cu.getString(cu.getColumnIndexOrThrow("weekfirst")));
-				themef=Integer.parseInt(cu.getString(cu.getColumnIndexOrThrow("theme")));
+				weekf=Integer.parseInt(mSettingCursor.getString(mSettingCursor.getColumnIndexOrThrow("weekfirst")));
+				themef=Integer.parseInt(mSettingCursor.getString(mSettingCursor.getColumnIndexOrThrow("theme")));
 				besave=true;
 			}
-			mDiaryCursor01.close();
+			mSettingCursor.close();
 		}
 		rb1=(RadioButton)findViewById(R.id.setRadioButton01);
 		rb2=(RadioButton)findViewById(R.id.setRadioButton02);
@@ -104,9 +103,9 @@ public class SetActivity extends Activity{
 			}
 			// The helper stays open for another save from this screen; onDestroy closes it.
 			if(besave){
-				mDbHelper01.updateDiary(weekf+"",themef+"");
+				mSettingDbHelper.updateSetting(weekf+"",themef+"");
 			}else{
-				mDbHelper01.createDiary(weekf+"",themef+"");
+				mSettingDbHelper.createSetting(weekf+"",themef+"");
 				besave=true;
 			}
 			Intent in=new Intent(SetActivity.this, ChineseCalendar.class);
@@ -173,7 +172,7 @@ public class SetActivity extends Activity{
 	};
 	@Override
 	protected void onDestroy() {
-		mDbHelper01.closeclose();
+		mSettingDbHelper.close();
 		super.onDestroy();
 	}
 	@Override

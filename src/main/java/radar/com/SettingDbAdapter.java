@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * 设置表: 一行, 存一周的第一天和主题. 先 open() 再调用其他方法.
  */
-public class DiaryDbAdapter01 {
+public class SettingDbAdapter {
 
     public static final String KEY_WEEKFIRST = "weekfirst";
     public static final String KEY_THEME = "theme";
@@ -48,21 +48,21 @@ public class DiaryDbAdapter01 {
     private DatabaseHelper mDbHelper;
     private SQLiteDatabase mDb;
 
-    public DiaryDbAdapter01(Context ctx) {
+    public SettingDbAdapter(Context ctx) {
         this.mCtx = ctx;
     }
 
-    public DiaryDbAdapter01 open() throws SQLException {
+    public SettingDbAdapter open() throws SQLException {
         mDbHelper = new DatabaseHelper(mCtx);
         mDb = mDbHelper.getWritableDatabase();
         return this;
     }
 
-    public void closeclose() {
+    public void close() {
         mDbHelper.close();
     }
 
-    public long createDiary(String weekfirst, String theme) {
+    public long createSetting(String weekfirst, String theme) {
         ContentValues initialValues = new ContentValues();
         initialValues.put(KEY_WEEKFIRST, weekfirst);
         initialValues.put(KEY_THEME, theme);
@@ -70,14 +70,14 @@ public class DiaryDbAdapter01 {
     }
 
     /** 表里只有一行, 全部更新 */
-    public boolean updateDiary(String weekfirst, String theme) {
+    public boolean updateSetting(String weekfirst, String theme) {
         ContentValues args = new ContentValues();
         args.put(KEY_WEEKFIRST, weekfirst);
         args.put(KEY_THEME, theme);
         return mDb.update(DATABASE_TABLE, args, null, null) > 0;
     }
 
-    public Cursor getAllNotes() {
+    public Cursor getSetting() {
         Cursor mCursor = mDb.query(DATABASE_TABLE, new String[] {KEY_ROWID, KEY_WEEKFIRST, KEY_THEME},
                 null, null, null, null, KEY_ROWID);
         if (mCursor != null) {
