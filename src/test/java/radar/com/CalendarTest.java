@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 月历, 翻月, 打开一天, 日期工具 (J1 J2 J3 J9) */
+/** 月历, 翻月, 打开一天, 日期工具 */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 	/** 在最近打开的日期对话框里选一天并确定 */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** 日程: 新建, 列表, 查看, 编辑, 删除, 今日待办, 提醒 (J4 到 J8) */
+/** 日程: 新建, 列表, 查看, 编辑, 删除, 今日待办, 提醒 */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 	private final Application app = RuntimeEnvironment.getApplication();

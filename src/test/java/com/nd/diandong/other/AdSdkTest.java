@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** 广告 SDK 的客户端包, 像库的调用者那样使用 (J13) */
+/** 广告 SDK 的客户端包, 像库的调用者那样使用 */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
 	private static final String KEY = "0123456789abcdef";
